@@ -1,0 +1,16 @@
+package ir.jaldelix.dehkhoda.fox.widget;
+
+import android.widget.TextView;
+
+public class StyledTextView extends TextView {
+
+
+    /**
+     * Protected, so only subclasses or same-package code can call it.
+     */
+    protected StyledTextView() {
+
+        super(null);
+
+    }
+}
