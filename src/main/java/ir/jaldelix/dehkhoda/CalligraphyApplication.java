@@ -3,7 +3,7 @@ package ir.jaldelix.dehkhoda;
 import android.app.Application;
 
 import ir.jaldelix.dehkhoda.font.TypefaceAttribute;
-import ir.jaldelix.dehkhoda.fox.widget.TextField;
+import ir.jaldelix.dehkhoda.fox.widget.StyledTextView;
 
 /**
  * Application that installs the default font configuration
@@ -12,7 +12,7 @@ public class CalligraphyApplication extends Application {
 
   /**
    * Installed in the Application so the font setup exists before any activity inflates views;
-   * TextField takes its style from textFieldStyle.
+   * StyledTextView takes its style from textFieldStyle.
    */
   @Override public void onCreate() {
     super.onCreate();
@@ -20,7 +20,7 @@ public class CalligraphyApplication extends Application {
     TypefaceAttribute.install(new TypefaceAttribute.Builder().setDefaultFontPath("fonts/BRoya.ttf")
         .setFontAttrId(R.attr.fontPath)
         .setCustomViewClass(CustomTypefaceView.class)
-        .addStyleableClass(TextField.class,R.attr.textFieldStyle)
+        .addStyleableClass(StyledTextView.class,R.attr.textFieldStyle)
         .build());
   }
 }

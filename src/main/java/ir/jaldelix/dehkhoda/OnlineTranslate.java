@@ -22,10 +22,10 @@ import ir.jaldelix.dehkhoda.font.LocaleWrapper;
 import ir.jaldelix.dehkhoda.fox.alert.SweetAlertDialog;
 import ir.jaldelix.dehkhoda.fox.language.Languages;
 import ir.jaldelix.dehkhoda.fox.network.NetworkUtils;
-import ir.jaldelix.dehkhoda.fox.online.TranslateCallback;
+import ir.jaldelix.dehkhoda.fox.translation.TranslationCallback;
 import ir.jaldelix.dehkhoda.fox.translation.Translator;
-import ir.jaldelix.dehkhoda.fox.online.VoiceListener;
-import ir.jaldelix.dehkhoda.fox.online.VoiceRecognizer;
+import ir.jaldelix.dehkhoda.fox.translation.SpeechListener;
+import ir.jaldelix.dehkhoda.fox.translation.SpeechInput;
 import ir.jaldelix.dehkhoda.ui.LanguageSpinnerAdapter;
 import ir.jaldelix.dehkhoda.ui.Meaning;
 import ir.jaldelix.dehkhoda.ui.WordAdapter;
@@ -95,7 +95,7 @@ public class OnlineTranslate extends AppCompatActivity {
                 // Recognition uses the language at the current source spinner position. The button
                 // stays disabled from onReady until an error, a result or the end of speech
                 // enables it again.
-                VoiceRecognizer voiceRecognizer = new VoiceRecognizer(getApplicationContext(), Languages.getLanguageCode(sourceLangSpinner.getSelectedItemPosition()), new VoiceListener() {
+                SpeechInput voiceRecognizer = new SpeechInput(getApplicationContext(), Languages.getLanguageCode(sourceLangSpinner.getSelectedItemPosition()), new SpeechListener() {
                     @Override
                     public void onReady() {
                         voiceButton.setBackgroundResource(R.mipmap.ic_mic_played);
@@ -231,7 +231,7 @@ public class OnlineTranslate extends AppCompatActivity {
             errorDialog.setConfirmText("باشه");
             errorDialog.show();
         } else {
-            translator.translate(inputText.getText().toString(), new TranslateCallback() {
+            translator.translate(inputText.getText().toString(), new TranslationCallback() {
                 @Override
                 public void onError(String error) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(OnlineTranslate.this);

@@ -28,8 +28,8 @@ public class HttpRequest {
     public HttpRequest(final String url, final Map<String, String> params) {
 
         final BasicHttpParams httpParameters = new BasicHttpParams();
-        // Connect and read each time out after 15000 ms (15 s). A timeout surfaces as "internal
-        // error".
+        // Connect and read each time out after 15000 ms (15 s). A timeout surfaces as "connection
+        // lost.".
         HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
         HttpConnectionParams.setSoTimeout(httpParameters, 15000);
         client = new DefaultHttpClient(httpParameters);
@@ -98,8 +98,8 @@ public class HttpRequest {
 
         /**
          * Runs on the worker thread. Lines are appended with no separator, so line breaks in the
-         * body are dropped. After an exception, the text read so far (possibly empty) is still
-         * returned, and onPostExecute still runs.
+         * body are dropped. After an exception "null" is returned, which deliver reports as a
+         * failure on the main thread.
          */
         protected String readResponse(final Object... arguments) {
             HttpResponse response;
@@ -120,7 +120,7 @@ public class HttpRequest {
 
             } catch (final Exception e) {
 
-                listener.onFailure("internal error");
+                return "null";
 
             }
             return stringBuilder + "";

@@ -20,6 +20,10 @@ public class Translator {
     private String sourceLanguage;
     private String targetLanguage;
     private String tag = "FoxTranslate";
+    /**
+     * The translation service's address; a setting so that another server can stand in for it.
+     */
+    public static String serviceUrl = "https://translate.googleapis.com/translate_a/single";
 
     public Translator(final String sourceLanguage, final String targetLanguage) {
 
@@ -56,7 +60,7 @@ public class Translator {
         params.put("dt", "t");
         params.put("ie", "utf-8");
         params.put("q", temp);
-        request = new HttpRequest("https://translate.googleapis.com/translate_a/single", params);
+        request = new HttpRequest(serviceUrl, params);
         // The callback receives the encoded query, not the caller's text. For example, "hi there"
         // is reported as "hi+there".
         final String finalizedQuery = temp;

@@ -30,7 +30,6 @@ public class TimedWorker {
 
                     thread.interrupt();
                     thread.stop();
-                    thread.destroy();
                     thread = null;
 
                 } catch (Exception e) { }
@@ -96,7 +95,6 @@ public class TimedWorker {
             try {
                 thread.interrupt();
                 thread.stop();
-                thread.destroy();
                 thread = null;
             } catch (Exception e) { }
         }
