@@ -5,12 +5,23 @@ import static ir.jaldelix.dehkhoda.TestSupport.idleUntil;
 import static ir.jaldelix.dehkhoda.TestSupport.row;
 import static ir.jaldelix.dehkhoda.TestSupport.sharedText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.net.Uri;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
+import android.view.ViewGroup;
+import android.content.ClipData;
+import android.view.View;
+import android.widget.Spinner;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +32,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import com.a.a.c;
+
+import ir.jaldelix.dehkhoda.fox.alert.SweetAlertDialog;
 import ir.jaldelix.dehkhoda.fox.translation.Translator;
 import translate.TranslateServer;
 
@@ -63,5 +87,128 @@ public class OnlineTranslateTest {
         row(list, 0).findViewById(R.id.btnCopy).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("hello world", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void reportsOfflineUntranslatableAndUnreachable() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        field.setText("سلام");
+        find(activity, R.id.btnSearch).performClick();
+        assertEquals("دستگاه به اینترنت متصل نیست", dialogMessage());
+        assertEquals(0, server.requests);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        translate("سلام");
+        field.setText("ناشناخته");
+        find(activity, R.id.btnSearch).performClick();
+        idleUntil(() -> server.requests == 2 && ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && dialogMessage().equals("عبارت مورد نظر قابل ترجمه نمیباشد"));
+        assertEquals("hello", ((TextView) row(list, 0).findViewById(R.id.txtMean)).getText().toString());
+
+        Translator.serviceUrl = server.url().replace("single", "none");
+        find(activity, R.id.btnSearch).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("ارتباط با سرور امکان پذیر نمیباشد، لطفا مجددا تلاش کنید.", dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        server.stop();
+        Translator.serviceUrl = server.url();
+        find(activity, R.id.btnSearch).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("ارتباط با سرور امکان پذیر نمیباشد، لطفا مجددا تلاش کنید.", dialogMessage());
+    }
+
+    @Test
+    public void refusesTheSameLanguageTwiceAndSwaps() throws Exception {
+        Spinner source = find(activity, R.id.spSourceLang);
+        Spinner target = find(activity, R.id.spTargetLang);
+        target.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, target.getSelectedItemPosition());
+        assertEquals("لطفا دو زبان متفاوت انتخاب کنید", ShadowToast.getTextOfLatestToast());
+        assertEquals("hello", translate("سلام"));
+
+        find(activity, R.id.imgChangeLangs).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, source.getSelectedItemPosition());
+        assertEquals(0, target.getSelectedItemPosition());
+        assertEquals("سلام دنیا", translate("hello world"));
+    }
+
+    @Test
+    public void pastesAndClears() {
+        View clean = find(activity, R.id.btnClean);
+        assertEquals(View.INVISIBLE, clean.getVisibility());
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "دنیا"));
+        field.setText("سلام ");
+        find(activity, R.id.btnPaste).performClick();
+        assertEquals("سلام دنیا", field.getText().toString());
+        assertEquals(View.VISIBLE, clean.getVisibility());
+        clean.performClick();
+        assertEquals("", field.getText().toString());
+        assertEquals(View.INVISIBLE, clean.getVisibility());
+    }
+
+    @Test
+    public void voiceResultTranslatesAndErrorReenablesTheButton() throws Exception {
+        View voice = find(activity, R.id.btnVoice);
+        voice.performClick();
+        ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        recognizer.triggerOnReadyForSpeech(new Bundle());
+        assertFalse(voice.isEnabled());
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("سلام", "سلم")));
+        recognizer.triggerOnResults(results);
+        assertEquals("سلام", field.getText().toString());
+        idleUntil(() -> list.getAdapter() != null);
+        assertEquals("hello", ((TextView) row(list, 0).findViewById(R.id.txtMean)).getText().toString());
+        assertTrue(voice.isEnabled());
+
+        voice.performClick();
+        recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        recognizer.triggerOnReadyForSpeech(new Bundle());
+        recognizer.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+        assertTrue(voice.isEnabled());
+        assertEquals("مشکل در ضبط صدا\r\nممکن است دستگاه شما از این امکان پشتیبانی نکند", dialogMessage());
+    }
+
+    @Test
+    public void speaksNonPersianResultsOnly() throws Exception {
+        translate("سلام");
+        View speak = row(list, 0).findViewById(R.id.btnSpeak);
+        assertEquals(View.VISIBLE, speak.getVisibility());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity,
+                Uri.parse("http://translate.google.com/translate_tts?client=gtx&ie=UTF-8&tl=en&q=hello")),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        speak.performClick();
+        idleUntil(() -> !speak.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleUntil(() -> speak.isEnabled());
+
+        find(activity, R.id.imgChangeLangs).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        translate("hello");
+        assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.btnSpeak).getVisibility());
+    }
+
+    @Test
+    public void tutorialShowsItsThreePromptsOnFirstOpenOnly() {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (String title : new String[]{"جستجو", "تغییر زبان", "متن به صدا"}) {
+            TextView prompt = (TextView) decor.getChildAt(decor.getChildCount() - 1);
+            assertTrue(prompt instanceof c && prompt.getText().toString().startsWith(title));
+            prompt.performClick();
+        }
+        assertFalse(decor.getChildAt(decor.getChildCount() - 1) instanceof c);
+        OnlineTranslate second = Robolectric.buildActivity(OnlineTranslate.class).setup().get();
+        ViewGroup secondDecor = (ViewGroup) second.getWindow().getDecorView();
+        assertFalse(secondDecor.getChildAt(secondDecor.getChildCount() - 1) instanceof c);
     }
 }
