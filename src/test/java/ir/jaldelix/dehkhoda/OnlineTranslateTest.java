@@ -188,9 +188,11 @@ public class OnlineTranslateTest {
                 Uri.parse("http://translate.google.com/translate_tts?client=gtx&ie=UTF-8&tl=en&q=hello")),
                 new ShadowMediaPlayer.MediaInfo(500, 0));
         speak.performClick();
-        idleUntil(() -> !speak.isEnabled());
+        idleUntil(() -> shadowOf(speak.getBackground()).getCreatedFromResId() == R.mipmap.ic_speaker_played);
+        assertFalse(speak.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        idleUntil(() -> speak.isEnabled());
+        assertTrue(speak.isEnabled());
+        assertEquals(R.mipmap.dr_speaker, shadowOf(speak.getBackground()).getCreatedFromResId());
 
         find(activity, R.id.imgChangeLangs).performClick();
         shadowOf(Looper.getMainLooper()).idle();

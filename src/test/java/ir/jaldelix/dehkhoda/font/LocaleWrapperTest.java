@@ -1,0 +1,47 @@
+package ir.jaldelix.dehkhoda.font;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ir.jaldelix.dehkhoda.FavoriteActivity;
+import ir.jaldelix.dehkhoda.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocaleWrapperTest {
+
+    @Test
+    public void appLayoutTextIsAppCompatAndDrawsWithTheDefaultFont() {
+        FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        TextView text = (TextView) activity.findViewById(R.id.txt_no_word_enabled);
+        assertTrue(text instanceof AppCompatTextView);
+        assertSame(TypefaceCache.loadTypeface(activity.getAssets(), "fonts/BRoya.ttf"), text.getTypeface());
+    }
+
+    @Test
+    public void aFontPathThatLoadsIsUsedElseTheDefault() {
+        Application context = RuntimeEnvironment.getApplication();
+        Typeface broya = TypefaceCache.loadTypeface(context.getAssets(), "fonts/BRoya.ttf");
+        TypefaceAttribute noDefault = new TypefaceAttribute.Builder().setDefaultFontPath("fonts/Missing.ttf").build();
+        noDefault.loadTypeface(context.getAssets());
+        TextView byPath = new TextView(context);
+        TypefaceUtils.applyTypefaceWithFallback(context, byPath, noDefault, "fonts/BRoya.ttf", false);
+        assertSame(broya, byPath.getTypeface());
+
+        TypefaceAttribute installed = TypefaceAttribute.get();
+        installed.loadTypeface(context.getAssets());
+        TextView fallback = new TextView(context);
+        TypefaceUtils.applyTypefaceWithFallback(context, fallback, installed, "fonts/Missing.ttf", false);
+        assertSame(broya, fallback.getTypeface());
+    }
+}
