@@ -90,9 +90,9 @@ public class LocaleWrapper extends ContextWrapper {
                     View view = factory.onCreateView(parent, name, context, attrs);
                     try {
                         if (view == null && name.indexOf('.') >= 0) {
-                            view = createView(context, name, null, attrs);
+                            view = createView(name, null, attrs);
                         } else if (view == null) {
-                            view = FontInflater.this.onCreateView(context, parent, name, attrs);
+                            view = FontInflater.this.onCreateView(parent, name, attrs);
                         }
                     } catch (ClassNotFoundException e) {
                         return null;
