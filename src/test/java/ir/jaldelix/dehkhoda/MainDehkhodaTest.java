@@ -1,5 +1,6 @@
 package ir.jaldelix.dehkhoda;
 
+import static ir.jaldelix.dehkhoda.TestSupport.find;
 import static ir.jaldelix.dehkhoda.TestSupport.row;
 import static ir.jaldelix.dehkhoda.TestSupport.sharedText;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import ir.jaldelix.dehkhoda.fox.core.DictionaryDatabase;
 import ir.jaldelix.dehkhoda.fox.core.FavoritesStore;
 import ir.jaldelix.dehkhoda.ui.Meaning;
@@ -32,13 +38,13 @@ import ir.jaldelix.dehkhoda.ui.Meaning;
 public class MainDehkhodaTest {
 
     private static void search(MainDehkhoda activity, String word) {
-        EditText field = TestSupport.find(activity, R.id.edtSearch);
+        EditText field = find(activity, R.id.edtSearch);
         field.setText(word);
         field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
     private static ListView list(MainDehkhoda activity) {
-        return TestSupport.find(activity, R.id.word_list);
+        return find(activity, R.id.word_list);
     }
 
     @Test
@@ -56,7 +62,7 @@ public class MainDehkhodaTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertFalse(DictionaryDatabase.databaseExists());
     }
@@ -64,15 +70,15 @@ public class MainDehkhodaTest {
     @Test
     public void suggestsEachWordOnceFromLetterTableAndMean() throws Exception {
         MainDehkhoda activity = TestSupport.startMain();
-        EditText field = TestSupport.find(activity, R.id.edtSearch);
+        EditText field = find(activity, R.id.edtSearch);
         field.setText("با");
         ListAdapter adapter = list(activity).getAdapter();
         assertEquals(4, adapter.getCount());
-        java.util.Set<Object> words = new java.util.HashSet<>();
+        Set<Object> words = new HashSet<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             words.add(adapter.getItem(i));
         }
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("باران", "باد", "بازار", "بامداد")), words);
+        assertEquals(new HashSet<>(Arrays.asList("باران", "باد", "بازار", "بامداد")), words);
 
         shadowOf(list(activity)).performItemClick(3);
         assertEquals(Meaning.class, list(activity).getAdapter().getItem(0).getClass());
@@ -110,9 +116,9 @@ public class MainDehkhodaTest {
     public void showsAndSharesSynonymsWithAntonym() throws Exception {
         MainDehkhoda activity = TestSupport.startMain();
         search(activity, "دانش");
-        TextView synonyms = TestSupport.find(activity, R.id.txtMoteradef);
+        TextView synonyms = find(activity, R.id.txtMoteradef);
         assertEquals("1 : علم \nمتضاد :  نادانی\n\n2 : فرهنگ\n\n3 : معرفت", synonyms.getText().toString());
-        TestSupport.find(activity, R.id.btnShareMoteradef).performClick();
+        find(activity, R.id.btnShareMoteradef).performClick();
         assertTrue(sharedText(activity).startsWith("مترادف و متضاد عبارت ( دانش ) :\r\n\r\n1 : علم"));
 
         search(activity, "باران");
@@ -123,7 +129,7 @@ public class MainDehkhodaTest {
     public void favouritesAreToggledListedOnceAndOpened() throws Exception {
         MainDehkhoda activity = TestSupport.startMain();
         FavoriteActivity none = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
-        assertEquals(View.VISIBLE, TestSupport.find(none, R.id.txt_no_word_enabled).getVisibility());
+        assertEquals(View.VISIBLE, find(none, R.id.txt_no_word_enabled).getVisibility());
 
         search(activity, "باران");
         ListView list = list(activity);
@@ -137,13 +143,13 @@ public class MainDehkhodaTest {
         row(list, 1).findViewById(R.id.btnFavorite).performClick();
 
         FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
-        ListView favoriteList = TestSupport.find(favorites, R.id.favorite_list);
+        ListView favoriteList = find(favorites, R.id.favorite_list);
         assertEquals(1, favoriteList.getAdapter().getCount());
-        assertEquals(View.INVISIBLE, TestSupport.find(favorites, R.id.txt_no_word_enabled).getVisibility());
+        assertEquals(View.INVISIBLE, find(favorites, R.id.txt_no_word_enabled).getVisibility());
         shadowOf(favoriteList).performItemClick(0);
         Intent open = shadowOf(favorites).getNextStartedActivity();
         ActivityItemsFavorite items = Robolectric.buildActivity(ActivityItemsFavorite.class, open).setup().get();
-        ListView itemList = TestSupport.find(items, R.id.favoriteItems_list);
+        ListView itemList = find(items, R.id.favoriteItems_list);
         assertEquals(2, itemList.getAdapter().getCount());
         assertEquals("1 : آبی که از ابر فرود آید.\n", ((Meaning) itemList.getAdapter().getItem(0)).getText(false).toString());
         assertEquals("1 : قطره های آب که از ابر ببارد.\n", ((Meaning) itemList.getAdapter().getItem(1)).getText(false).toString());
@@ -152,7 +158,7 @@ public class MainDehkhodaTest {
     @Test
     public void sharesTheAppThroughTheChooser() throws Exception {
         MainDehkhoda activity = TestSupport.startMain();
-        TestSupport.find(activity, R.id.btnShareApp).performClick();
+        find(activity, R.id.btnShareApp).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }

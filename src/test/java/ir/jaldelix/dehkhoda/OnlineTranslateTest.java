@@ -9,21 +9,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.SpeechRecognizer;
-import android.view.ViewGroup;
-import android.content.ClipData;
-import android.view.View;
-import android.widget.Spinner;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -33,10 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import com.a.a.c;
-
 import ir.jaldelix.dehkhoda.fox.alert.SweetAlertDialog;
 import ir.jaldelix.dehkhoda.fox.translation.Translator;
 import translate.TranslateServer;
