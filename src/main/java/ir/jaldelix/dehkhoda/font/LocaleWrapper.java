@@ -90,9 +90,9 @@ public class LocaleWrapper extends ContextWrapper {
                     View view = factory.onCreateView(parent, name, context, attrs);
                     try {
                         if (view == null && name.indexOf('.') >= 0) {
-                            view = createView(name, null, attrs);
+                            view = createView(context, name, null, attrs);
                         } else if (view == null) {
-                            view = FontInflater.this.onCreateView(parent, name, attrs);
+                            view = FontInflater.this.onCreateView(context, parent, name, attrs);
                         }
                     } catch (ClassNotFoundException e) {
                         return null;
@@ -107,15 +107,18 @@ public class LocaleWrapper extends ContextWrapper {
             });
         }
 
+        /**
+         * Finds a framework view named without its package, in the view's own (themed) context.
+         */
         @Override
-        protected View onCreateView(String name, AttributeSet attrs) throws ClassNotFoundException {
+        public View onCreateView(Context viewContext, View parent, String name, AttributeSet attrs) throws ClassNotFoundException {
             for (String prefix : PREFIXES) {
                 try {
-                    return createView(name, prefix, attrs);
+                    return createView(viewContext, name, prefix, attrs);
                 } catch (ClassNotFoundException ignored) {
                 }
             }
-            return super.onCreateView(name, attrs);
+            return createView(viewContext, name, "android.view.", attrs);
         }
     }
 }
