@@ -2,6 +2,7 @@ package ir.jaldelix.dehkhoda;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,9 +17,11 @@ public class SplashScreenTest {
 
     @Test
     public void startsMainDehkhodaAfterThreeSeconds() throws Exception {
+        long start = System.currentTimeMillis();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         assertNull(shadowOf(splash).getNextStartedActivity());
-        Thread.sleep(3500);
+        TestSupport.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertTrue(System.currentTimeMillis() - start >= 3000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainDehkhoda.class.getName(), next.getComponent().getClassName());
     }

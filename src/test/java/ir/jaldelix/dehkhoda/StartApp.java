@@ -40,7 +40,7 @@ public class StartApp {
     public void start() throws Exception {
         TestSupport.registerFreeBlocks(100000);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Thread.sleep(3500);
+        TestSupport.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
         TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
