@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,7 +55,7 @@ class TestSupport {
     }
 
     /** The row view that the list's adapter makes for a position. */
-    static View row(ViewGroup list, int position) {
-        return ((android.widget.ListView) list).getAdapter().getView(position, null, list);
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 }
