@@ -47,6 +47,13 @@ public class MainDehkhodaTest {
         return find(activity, R.id.word_list);
     }
 
+    /** The row drawn again for position 0 shows the meaning that the given row shows, numbered once. */
+    private static void assertDrawnAgainAs(View shown, ListView list) {
+        String text = ((TextView) shown.findViewById(R.id.txtMean)).getText().toString();
+        assertTrue(text.startsWith("1 : ") && !text.startsWith("1 : 1 : "));
+        assertEquals(text, ((TextView) row(list, 0).findViewById(R.id.txtMean)).getText().toString());
+    }
+
     @Test
     public void firstStartInstallsTheDictionary() throws Exception {
         MainDehkhoda activity = TestSupport.startMain();
@@ -104,12 +111,15 @@ public class MainDehkhodaTest {
         assertTrue(sharedText(activity).startsWith("معنی عبارت ( باران ) :\r\n\r\n1 : قطره های آب"));
 
         search(activity, "ادب");
-        TextView toggle = row(list, 0).findViewById(R.id.txtContinueMean);
+        View longRow = row(list, 0);
+        TextView toggle = longRow.findViewById(R.id.txtContinueMean);
         assertEquals("[ ادامه ]", toggle.getText().toString());
         toggle.performClick();
         assertEquals("[ کمتر ]", toggle.getText().toString());
+        assertDrawnAgainAs(longRow, list);
         toggle.performClick();
         assertEquals("[ ادامه ]", toggle.getText().toString());
+        assertDrawnAgainAs(longRow, list);
     }
 
     @Test

@@ -88,6 +88,10 @@ public class Meaning {
         return dictionaryId;
     }
 
+    public String getMeaning() {
+        return meaning;
+    }
+
     public CharSequence getShortText(boolean clean) {
         // "~" becomes "-" after hyphens are already stripped, so these dashes stay.
         String cleaned = meaning.replaceAll("<BR>", "\n").replaceAll("-", "").replaceAll("~", "-").replaceAll("\\.\\.\\.", "").replaceAll("\\.", ".\n");

@@ -109,7 +109,7 @@ public class MeaningAdapter extends BaseAdapter {
 
                         // Meaning has no setter, so the element is replaced to record the new
                         // state that getView reads on the next bind.
-                        meanings[i] = new Meaning(meaning.getId(), meaning.getWord(), meaning.getText(false).toString(), meaning.getDictionaryId(), false);
+                        meanings[i] = new Meaning(meaning.getId(), meaning.getWord(), meaning.getMeaning(), meaning.getDictionaryId(), false);
                     } else {
                         listenerHolder.meanView.setText(meaning.getText(false));
                         listenerHolder.continueView.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class MeaningAdapter extends BaseAdapter {
                         morespannable.setSpan(new ForegroundColorSpan(Color.RED), 0, morespannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         listenerHolder.continueView.setText(morespannable);
 
-                        meanings[i] = new Meaning(meaning.getId(), meaning.getWord(), meaning.getText(false).toString(), meaning.getDictionaryId(), true);
+                        meanings[i] = new Meaning(meaning.getId(), meaning.getWord(), meaning.getMeaning(), meaning.getDictionaryId(), true);
                     }
                 }
             });
