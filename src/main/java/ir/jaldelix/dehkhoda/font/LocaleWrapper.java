@@ -2,6 +2,7 @@ package ir.jaldelix.dehkhoda.font;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,8 +37,9 @@ public class LocaleWrapper extends ContextWrapper {
 
     /**
      * Sets the font of a TextView from its fontPath attribute, its style, its TextAppearance or
-     * the theme style registered for its class, else the default font; a view of the custom view
-     * class gets the default font through its setTypeface method.
+     * the theme style registered for its class, else the default font, which the title of a
+     * support Toolbar gets too; a view of the custom view class gets the default font through its
+     * setTypeface method.
      */
     static View applyFont(View view, Context context, AttributeSet attrs) {
         TypefaceAttribute typefaceAttribute = TypefaceAttribute.get();
@@ -58,6 +60,20 @@ public class LocaleWrapper extends ContextWrapper {
                 fontPath = TypefaceUtils.resolveThemeAttrString(context, typefaceAttribute.getStyleAttrFor(view.getClass()), fontAttr);
             }
             TypefaceUtils.applyTypefaceWithFallback(context, (TextView) view, typefaceAttribute, fontPath, false);
+        }
+        if (TypefaceUtils.isToolbarAvailable() && view instanceof Toolbar) {
+            // The Toolbar creates its title TextView only once a title is set, so one is set for
+            // a moment. The action bar later resets that view's typeface with its text
+            // appearance, so the font also goes on the title text as a span.
+            Toolbar toolbar = (Toolbar) view;
+            CharSequence title = toolbar.getTitle();
+            toolbar.setTitle(" ");
+            for (int i = 0; i < toolbar.getChildCount(); i++) {
+                if (toolbar.getChildAt(i) instanceof TextView) {
+                    TypefaceUtils.applyTypefaceFromAttribute(context, (TextView) toolbar.getChildAt(i), typefaceAttribute, true);
+                }
+            }
+            toolbar.setTitle(title);
         }
         if (typefaceAttribute.getCustomViewClass() != null && typefaceAttribute.getCustomViewClass().isInstance(view)) {
             ReflectionUtils.invokeMethod(view, ReflectionUtils.findMethod(view.getClass(), "setTypeface"), typefaceAttribute.getTypeface());

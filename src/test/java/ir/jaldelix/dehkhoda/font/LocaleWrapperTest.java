@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
+import android.text.Spanned;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import ir.jaldelix.dehkhoda.FavoriteActivity;
 import ir.jaldelix.dehkhoda.R;
@@ -26,6 +30,10 @@ public class LocaleWrapperTest {
         TextView text = (TextView) activity.findViewById(R.id.txt_no_word_enabled);
         assertTrue(text instanceof AppCompatTextView);
         assertSame(TypefaceCache.loadTypeface(activity.getAssets(), "fonts/BRoya.ttf"), text.getTypeface());
+        ArrayList<View> title = new ArrayList<>();
+        activity.findViewById(R.id.action_bar).findViewsWithText(title, activity.getTitle(), View.FIND_VIEWS_WITH_TEXT);
+        Spanned shown = (Spanned) ((TextView) title.get(0)).getText();
+        assertSame(TypefaceCache.getTypefaceWrapper(text.getTypeface()), shown.getSpans(0, shown.length(), TypefaceWrapper.class)[0]);
     }
 
     @Test
