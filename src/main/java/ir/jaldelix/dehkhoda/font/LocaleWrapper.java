@@ -69,8 +69,9 @@ public class LocaleWrapper extends ContextWrapper {
             CharSequence title = toolbar.getTitle();
             toolbar.setTitle(" ");
             for (int i = 0; i < toolbar.getChildCount(); i++) {
-                if (toolbar.getChildAt(i) instanceof TextView) {
-                    TypefaceUtils.applyTypefaceFromAttribute(context, (TextView) toolbar.getChildAt(i), typefaceAttribute, true);
+                View child = toolbar.getChildAt(i);
+                if (child instanceof TextView) {
+                    TypefaceUtils.applyTypefaceFromAttribute(context, (TextView) child, typefaceAttribute, true);
                 }
             }
             toolbar.setTitle(title);
