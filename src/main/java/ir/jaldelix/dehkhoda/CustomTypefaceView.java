@@ -30,15 +30,16 @@ public class CustomTypefaceView extends View {
    */
   @Override protected void onDraw(Canvas canvas) {
     final Paint.FontMetrics fm = paint.getFontMetrics();
-    paint.getTextBounds("This is a custom view with setTypeface support", 0,
-        "This is a custom view with setTypeface support".length(), textBounds);
-    contentWidth = textBounds.left + textBounds.right + getPaddingLeft() + getPaddingRight();
-    contentHeight = (int) (Math.abs(fm.top) + fm.bottom);
     canvas.drawText("This is a custom view with setTypeface support", 0, -fm.top + getPaddingTop(),
         paint);
   }
 
   @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    final Paint.FontMetrics fm = paint.getFontMetrics();
+    paint.getTextBounds("This is a custom view with setTypeface support", 0,
+        "This is a custom view with setTypeface support".length(), textBounds);
+    contentWidth = textBounds.left + textBounds.right + getPaddingLeft() + getPaddingRight();
+    contentHeight = (int) (Math.abs(fm.top) + fm.bottom);
     setMeasuredDimension(contentWidth, contentHeight);
   }
 

@@ -251,9 +251,9 @@ public class OnlineTranslate extends AppCompatActivity {
                         errorDialog.setConfirmText("باشه");
                         errorDialog.show();
                     } else {
-                        // The word is read from the field when the callback runs, not from
-                        // originalText. Each result replaces the list with a one-item adapter.
-                        Meaning newMeaning = new Meaning(0, inputText.getText().toString(), translatedText, -1,true);
+                        // The word is the text that was translated. Each result replaces the
+                        // list with a one-item adapter.
+                        Meaning newMeaning = new Meaning(0, originalText, translatedText, -1,true);
                         meanAdapter = new WordAdapter(OnlineTranslate.this, new Meaning[]{newMeaning}, sourceLang,targetLang);
                         meanList.setAdapter(meanAdapter);
                     }

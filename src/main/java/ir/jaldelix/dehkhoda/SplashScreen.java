@@ -62,13 +62,15 @@ public class SplashScreen extends AppCompatActivity {
             public void run() {
                 try {
                     // Waits 3000 ms off the main thread. The finally block opens MainDehkhoda even
-                    // if the sleep is interrupted.
+                    // if the sleep is interrupted, unless the user has left the splash meanwhile.
                     sleep(3000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    Intent i = new Intent(SplashScreen.this, MainDehkhoda.class);
-                    startActivity(i);
+                    if (!isFinishing() || isChangingConfigurations()) {
+                        Intent i = new Intent(SplashScreen.this, MainDehkhoda.class);
+                        startActivity(i);
+                    }
                 }
             }
         };

@@ -5,6 +5,7 @@ import static ir.jaldelix.dehkhoda.TestSupport.row;
 import static ir.jaldelix.dehkhoda.TestSupport.sharedText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,15 @@ public class MainDehkhodaTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertFalse(DictionaryDatabase.databaseExists());
+    }
+
+    @Test
+    public void aCopyThatFailsIsReported() throws Exception {
+        DictionaryDatabase.databaseFile().mkdirs();
+        TestSupport.registerFreeBlocks(100000);
+        Robolectric.buildActivity(MainDehkhoda.class).setup();
+        TestSupport.idleUntil(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message))
+                .getText().toString().equals("نصب لغت نامه انجام نشد."));
     }
 
     @Test
@@ -163,6 +173,12 @@ public class MainDehkhodaTest {
         assertEquals(2, itemList.getAdapter().getCount());
         assertEquals("1 : آبی که از ابر فرود آید.\n", ((Meaning) itemList.getAdapter().getItem(0)).getText(false).toString());
         assertEquals("1 : قطره های آب که از ابر ببارد.\n", ((Meaning) itemList.getAdapter().getItem(1)).getText(false).toString());
+
+        // Another word under an id that a saved favorite has; then a lookup with no dictionary.
+        store.add(4, "بامداد", 1);
+        assertTrue(store.exists(4, "بامداد", 1));
+        DictionaryDatabase.databaseFile().delete();
+        assertNull(store.getMeansForWord("بامداد")[0]);
     }
 
     @Test

@@ -42,6 +42,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
 
 import com.a.a.c;
 import ir.jaldelix.dehkhoda.fox.alert.SweetAlertDialog;
@@ -192,6 +195,27 @@ public class OnlineTranslateTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(speak.isEnabled());
         assertEquals(R.mipmap.dr_speaker, shadowOf(speak.getBackground()).getCreatedFromResId());
+
+        // A second tap while the first setup is held does not crash either setup thread.
+        List<Thread> setups = new CopyOnWriteArrayList<>();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.resetStaticState();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            setups.add(Thread.currentThread());
+            LockSupport.parkNanos(setups.size() == 1 ? 200_000_000 : 0);
+            return new ShadowMediaPlayer.MediaInfo(500, 0);
+        });
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        speak.performClick();
+        speak.performClick();
+        idleUntil(() -> setups.size() == 2);
+        for (Thread setup : setups) {
+            setup.join();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertTrue(crashes.isEmpty() && speak.isEnabled());
 
         find(activity, R.id.imgChangeLangs).performClick();
         shadowOf(Looper.getMainLooper()).idle();

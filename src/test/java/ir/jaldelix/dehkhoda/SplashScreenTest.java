@@ -25,4 +25,16 @@ public class SplashScreenTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainDehkhoda.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void leavingTheSplashOpensNothing() throws Exception {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        splash.onBackPressed();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getEnclosingClass() == SplashScreen.class) {
+                thread.join();
+            }
+        }
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
 }

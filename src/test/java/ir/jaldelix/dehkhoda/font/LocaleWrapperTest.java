@@ -15,11 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
+import ir.jaldelix.dehkhoda.CustomTypefaceView;
 import ir.jaldelix.dehkhoda.FavoriteActivity;
 import ir.jaldelix.dehkhoda.R;
+import ir.jaldelix.dehkhoda.fox.widget.StyledTextView;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocaleWrapperTest {
@@ -51,5 +54,15 @@ public class LocaleWrapperTest {
         TextView fallback = new TextView(context);
         TypefaceUtils.applyTypefaceWithFallback(context, fallback, installed, "fonts/Missing.ttf", false);
         assertSame(broya, fallback.getTypeface());
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test
+    public void registeredViewClassesAreMadeAndMeasuredBeforeTheyDraw() {
+        Application context = RuntimeEnvironment.getApplication();
+        View custom = LocaleWrapper.applyFont(new CustomTypefaceView(context, null), context, null);
+        custom.measure(0, 0);
+        assertTrue(custom.getMeasuredWidth() > 0 && custom.getMeasuredHeight() > 0);
+        assertSame(context, new StyledTextView(context) {}.getContext());
     }
 }

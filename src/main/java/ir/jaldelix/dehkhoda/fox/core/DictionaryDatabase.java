@@ -78,7 +78,7 @@ public class DictionaryDatabase {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            c.close();
+            if (c != null) c.close();
         }
         try {
             closeDatabase();
@@ -219,7 +219,9 @@ public class DictionaryDatabase {
         worker.setCallback(new TaskCallback() {
             @Override
             public void onStart() {
-                FileUtils.copyAsset(activity, "deh_db.foxdb", databaseFile());
+                if (!FileUtils.copyAsset(activity, "deh_db.foxdb", databaseFile())) {
+                    throw new RuntimeException("نصب لغت نامه انجام نشد.");
+                }
             }
 
             @Override
@@ -308,6 +310,7 @@ public class DictionaryDatabase {
             if (databaseFile().length() >= sizeLimit) {
                 SQLiteDatabase sqlDB = SQLiteDatabase.openDatabase(databaseFile() + "", null, SQLiteDatabase.NO_LOCALIZED_COLLATORS + SQLiteDatabase.OPEN_READWRITE);
                 result = sqlDB.getVersion() < 4;
+                sqlDB.close();
             } else {
                 result = true;
             }

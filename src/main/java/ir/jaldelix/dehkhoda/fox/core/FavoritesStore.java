@@ -100,14 +100,16 @@ public class FavoritesStore {
             cursor.moveToNext();
         }
 
+        cursor.close();
+        dictionary.closeDatabase();
         close();
 
         return means.toArray(new Meaning[means.size()]);
     }
 
     /**
-     * id alone is the primary key, so a second row with the same id is rejected. insert returns -1
-     * instead of throwing.
+     * id, status and word together are the primary key, so only the same favorite saved twice is
+     * rejected. insert returns -1 instead of throwing.
      */
     public void add(int id, String word, int status) {
         ContentValues values = new ContentValues();
@@ -133,7 +135,7 @@ public class FavoritesStore {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL("create table favorite(id integer primary key not null, status integer not null, word text not null )");
+            db.execSQL("create table favorite(id integer not null, status integer not null, word text not null, primary key (id, status, word) ) without rowid");
         }
 
         @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Languages {
 
@@ -23,7 +24,9 @@ public class Languages {
 	public static Drawable loadFlag(Context context,int position){
 		Drawable drawable=null;
 		try {
-			drawable =Drawable.createFromStream(context.getAssets().open("flags/"+englishNames[position]+".png"),null);
+			InputStream stream =context.getAssets().open("flags/"+englishNames[position]+".png");
+			drawable =Drawable.createFromStream(stream,null);
+			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -61,9 +61,8 @@ public class Translator {
         params.put("ie", "utf-8");
         params.put("q", temp);
         request = new HttpRequest(serviceUrl, params);
-        // The callback receives the encoded query, not the caller's text. For example, "hi there"
-        // is reported as "hi+there".
-        final String finalizedQuery = temp;
+        // The callback receives the caller's text, not the encoded query.
+        final String finalizedQuery = query;
         request.request(new ResponseListener() {
 
             @Override

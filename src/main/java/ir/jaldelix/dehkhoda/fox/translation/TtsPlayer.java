@@ -101,48 +101,52 @@ public class TtsPlayer {
         });
 
         // prepare blocks while the stream loads, so setup runs on its own thread. Any previous
-        // player is released first.
+        // player is released first, and one setup waits for the one before it.
         new Thread(new Runnable() {
 
             @Override
             public void run() {
 
-                if (player != null) release();
-                player = new MediaPlayer();
+                synchronized (TtsPlayer.this) {
+                    if (player != null) release();
+                    player = new MediaPlayer();
 
-                try {
+                    try {
 
-                    String url = "http://translate.google.com/translate_tts?client=gtx&ie=UTF-8&tl=" + languageCode + "&";
+                        String url = "http://translate.google.com/translate_tts?client=gtx&ie=UTF-8&tl=" + languageCode + "&";
 
-                    // The text is URL-encoded before being appended as the q parameter.
-                    Uri audioUri = Uri.parse(url + "q=" + URLEncoder.encode(text));
-                    player.setDataSource(context, audioUri);
-                    handler.sendEmptyMessage(0);
-                    player.prepare();
-                    player.start();
-                    handler.sendEmptyMessage(1);
-                    handler.sendEmptyMessage(2);
-                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        // The text is URL-encoded before being appended as the q parameter.
+                        Uri audioUri = Uri.parse(url + "q=" + URLEncoder.encode(text));
+                        player.setDataSource(context, audioUri);
+                        handler.sendEmptyMessage(0);
+                        player.prepare();
+                        player.start();
+                        handler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(2);
+                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
-                        @Override
+                            @Override
 
-                        public void onCompletion(MediaPlayer player) {
+                            public void onCompletion(MediaPlayer player) {
 
-                            playing = false;
-                            handler.sendEmptyMessage(3);
+                                playing = false;
+                                player.release();
+                                handler.sendEmptyMessage(3);
 
-                        }
+                            }
 
-                    });
+                        });
 
-                } catch (IOException e) {
+                    } catch (IOException e) {
 
-                    // Only an IOException from setup is reported here, as message 4.
-                    handler.sendEmptyMessage(4);
+                        // Only an IOException from setup is reported here, as message 4.
+                        release();
+                        handler.sendEmptyMessage(4);
+
+                    }
+
 
                 }
-
-
             }
 
         }).start();

@@ -10,7 +10,8 @@ public class FileUtils {
 
     /**
      * Creates the parent directories, then copies the asset in 1024-byte chunks. FileOutputStream
-     * truncates any existing file at destination, so it is overwritten.
+     * truncates any existing file at destination, so it is overwritten. Returns false when the
+     * copy fails.
      */
     public static boolean copyAsset(final Context context, final String name, final File destination) {
 
@@ -41,6 +42,7 @@ public class FileUtils {
         } catch (final Exception e) {
 
             e.printStackTrace();
+            return false;
 
         }
         return true;

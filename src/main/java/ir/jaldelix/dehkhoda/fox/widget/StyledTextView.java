@@ -1,5 +1,6 @@
 package ir.jaldelix.dehkhoda.fox.widget;
 
+import android.content.Context;
 import android.widget.TextView;
 
 public class StyledTextView extends TextView {
@@ -8,9 +9,9 @@ public class StyledTextView extends TextView {
     /**
      * Protected, so only subclasses or same-package code can call it.
      */
-    protected StyledTextView() {
+    protected StyledTextView(Context context) {
 
-        super(null);
+        super(context);
 
     }
 }
