@@ -18,6 +18,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
+
 import ir.jaldelix.dehkhoda.font.LocaleWrapper;
 import ir.jaldelix.dehkhoda.fox.alert.SweetAlertDialog;
 import ir.jaldelix.dehkhoda.fox.language.Languages;
@@ -272,53 +275,53 @@ public class OnlineTranslate extends AppCompatActivity {
         AppSettings.disableTranslateTutorial(this);
         dialogTitle = "جستجو";
         dialogMessage = "در این قسمت میتوانید واژه و جمله دلخواه خود را جستجو کنید.";
-        com.a.a.b step1 = com.a.a.b.a(inputText, dialogTitle, dialogMessage);
-        step1.a(R.color.colorPrimary);
-        step1.b(android.R.color.white);
-        step1.c(android.R.color.white);
-        step1.d(25);
-        step1.e(18);
-        step1.f(60);
-        step1.a(true);
-        step1.c(R.color.tapTarget);
-        // Each later step is built inside the a(...) override of the listener passed with the
-        // previous one, giving the order input field, swap button, voice button. dialogTitle and
-        // dialogMessage are overwritten for each step.
-        com.a.a.c.a(this, step1, new com.a.a.c.a() {
+        TapTarget step1 = TapTarget.forView(inputText, dialogTitle, dialogMessage);
+        step1.outerCircleColor(R.color.colorPrimary);
+        step1.targetCircleColor(android.R.color.white);
+        step1.textColor(android.R.color.white);
+        step1.titleTextSize(25);
+        step1.descriptionTextSize(18);
+        step1.targetRadius(60);
+        step1.cancelable(true);
+        step1.textColor(R.color.tapTarget);
+        // Each later step is built inside the onTargetDismissed override of the listener passed
+        // with the previous one, giving the order input field, swap button, voice button.
+        // dialogTitle and dialogMessage are overwritten for each step.
+        TapTargetView.showFor(this, step1, new TapTargetView.Listener() {
             @Override
-            public void a(com.a.a.c prompt, boolean wasDismissed) {
-                super.a(prompt, wasDismissed);
+            public void onTargetDismissed(TapTargetView prompt, boolean userInitiated) {
+                super.onTargetDismissed(prompt, userInitiated);
                 dialogTitle = "تغییر زبان";
                 dialogMessage = "با انتخاب این قسمت زبان مبدا و مقصد را جایگزین کنید.";
-                com.a.a.b step2 = com.a.a.b.a(changeLangsButton, dialogTitle, dialogMessage);
-                step2.a(R.color.colorPrimary);
-                step2.b(android.R.color.white);
-                step2.c(android.R.color.white);
-                step2.d(25);
-                step2.e(18);
-                step2.f(60);
-                step2.a(true);
-                step2.c(R.color.tapTarget);
-                com.a.a.c.a step3Listener = new com.a.a.c.a() {
+                TapTarget step2 = TapTarget.forView(changeLangsButton, dialogTitle, dialogMessage);
+                step2.outerCircleColor(R.color.colorPrimary);
+                step2.targetCircleColor(android.R.color.white);
+                step2.textColor(android.R.color.white);
+                step2.titleTextSize(25);
+                step2.descriptionTextSize(18);
+                step2.targetRadius(60);
+                step2.cancelable(true);
+                step2.textColor(R.color.tapTarget);
+                TapTargetView.Listener step3Listener = new TapTargetView.Listener() {
                     @Override
-                    public void a(com.a.a.c prompt, boolean wasDismissed) {
-                        super.a(prompt, wasDismissed);
+                    public void onTargetDismissed(TapTargetView prompt, boolean userInitiated) {
+                        super.onTargetDismissed(prompt, userInitiated);
                         dialogTitle = "متن به صدا";
                         dialogMessage = "با انتخاب این گزینه به صورت گفتاری جمله مورد نظر خود را جستجو کنید.";
-                        com.a.a.b step3 = com.a.a.b.a(voiceButton, dialogTitle, dialogMessage);
-                        step3.a(R.color.colorPrimary);
-                        step3.b(android.R.color.white);
-                        step3.c(android.R.color.white);
-                        step3.d(25);
-                        step3.e(18);
-                        step3.f(60);
-                        step3.a(true);
-                        step3.c(R.color.tapTarget);
-                        com.a.a.c.a(OnlineTranslate.this, step3);
+                        TapTarget step3 = TapTarget.forView(voiceButton, dialogTitle, dialogMessage);
+                        step3.outerCircleColor(R.color.colorPrimary);
+                        step3.targetCircleColor(android.R.color.white);
+                        step3.textColor(android.R.color.white);
+                        step3.titleTextSize(25);
+                        step3.descriptionTextSize(18);
+                        step3.targetRadius(60);
+                        step3.cancelable(true);
+                        step3.textColor(R.color.tapTarget);
+                        TapTargetView.showFor(OnlineTranslate.this, step3);
                     }
                 };
                 // step3 is passed without a listener, which ends the chain.
-                com.a.a.c.a(OnlineTranslate.this, step2, step3Listener);
+                TapTargetView.showFor(OnlineTranslate.this, step2, step3Listener);
             }
 
         });

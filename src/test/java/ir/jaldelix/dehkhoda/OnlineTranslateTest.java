@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +48,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.LockSupport;
 
-import com.a.a.c;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import ir.jaldelix.dehkhoda.fox.alert.SweetAlertDialog;
 import ir.jaldelix.dehkhoda.fox.translation.Translator;
 import translate.TranslateServer;
@@ -224,16 +226,30 @@ public class OnlineTranslateTest {
     }
 
     @Test
-    public void tutorialShowsItsThreePromptsOnFirstOpenOnly() {
+    public void tutorialShowsItsThreePromptsOnFirstOpenOnly() throws Exception {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        for (String title : new String[]{"جستجو", "تغییر زبان", "متن به صدا"}) {
-            TextView prompt = (TextView) decor.getChildAt(decor.getChildCount() - 1);
-            assertTrue(prompt instanceof c && prompt.getText().toString().startsWith(title));
-            prompt.performClick();
+        Field title = TapTargetView.class.getDeclaredField("title");
+        title.setAccessible(true);
+        int[] targets = {R.id.edt_Translate, R.id.imgChangeLangs, R.id.btnVoice};
+        String[] titles = {"جستجو", "تغییر زبان", "متن به صدا"};
+        for (int i = 0; i < targets.length; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View prompt = decor.getChildAt(decor.getChildCount() - 1);
+            assertTrue(prompt instanceof TapTargetView);
+            assertEquals(titles[i], title.get(prompt).toString());
+            // A tap on the centre of the highlighted view
+            View target = find(activity, targets[i]);
+            int[] at = new int[2];
+            target.getLocationOnScreen(at);
+            float x = at[0] + target.getWidth() / 2f;
+            float y = at[1] + target.getHeight() / 2f;
+            prompt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            prompt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         }
-        assertFalse(decor.getChildAt(decor.getChildCount() - 1) instanceof c);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(decor.getChildAt(decor.getChildCount() - 1) instanceof TapTargetView);
         OnlineTranslate second = Robolectric.buildActivity(OnlineTranslate.class).setup().get();
         ViewGroup secondDecor = (ViewGroup) second.getWindow().getDecorView();
-        assertFalse(secondDecor.getChildAt(secondDecor.getChildCount() - 1) instanceof c);
+        assertFalse(secondDecor.getChildAt(secondDecor.getChildCount() - 1) instanceof TapTargetView);
     }
 }
