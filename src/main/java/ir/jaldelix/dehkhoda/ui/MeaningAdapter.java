@@ -78,8 +78,6 @@ public class MeaningAdapter extends BaseAdapter {
         final Meaning meaning = meanings[i];
         holder.titleView.setText(meaning.getWord());
 
-        // A final copy so the anonymous listener can update this row's views.
-        final ViewHolder listenerHolder = holder;
         if (meaning.isLongText()) {
             if (!meaning.isExpanded()) {
                 holder.meanView.setText(meaning.getShortText(false));
@@ -101,21 +99,21 @@ public class MeaningAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     if (meanings[i].isExpanded()) {
-                        listenerHolder.meanView.setText(meaning.getShortText(false));
-                        listenerHolder.continueView.setVisibility(View.VISIBLE);
+                        holder.meanView.setText(meaning.getShortText(false));
+                        holder.continueView.setVisibility(View.VISIBLE);
                         Spannable morespannable = new SpannableString("[ ادامه ]");
                         morespannable.setSpan(new ForegroundColorSpan(Color.RED), 0, morespannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        listenerHolder.continueView.setText(morespannable);
+                        holder.continueView.setText(morespannable);
 
                         // Meaning has no setter, so the element is replaced to record the new
                         // state that getView reads on the next bind.
                         meanings[i] = new Meaning(meaning.getId(), meaning.getWord(), meaning.getMeaning(), meaning.getDictionaryId(), false);
                     } else {
-                        listenerHolder.meanView.setText(meaning.getText(false));
-                        listenerHolder.continueView.setVisibility(View.VISIBLE);
+                        holder.meanView.setText(meaning.getText(false));
+                        holder.continueView.setVisibility(View.VISIBLE);
                         Spannable morespannable = new SpannableString("[ کمتر ]");
                         morespannable.setSpan(new ForegroundColorSpan(Color.RED), 0, morespannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        listenerHolder.continueView.setText(morespannable);
+                        holder.continueView.setText(morespannable);
 
                         meanings[i] = new Meaning(meaning.getId(), meaning.getWord(), meaning.getMeaning(), meaning.getDictionaryId(), true);
                     }
@@ -157,7 +155,6 @@ public class MeaningAdapter extends BaseAdapter {
             holder.favoriteButton.setBackgroundResource(R.mipmap.ic_unfavorite);
         }
 
-        final ViewHolder favoriteHolder = holder;
         holder.favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,10 +162,10 @@ public class MeaningAdapter extends BaseAdapter {
                 // state rather than the icon shown.
                 if (favoritesStore.exists(meaning.getId(), meaning.getWord(), meaning.getDictionaryId())) {
                     favoritesStore.remove(meaning.getId(), meaning.getWord(), meaning.getDictionaryId());
-                    favoriteHolder.favoriteButton.setBackgroundResource(R.mipmap.ic_unfavorite);
+                    holder.favoriteButton.setBackgroundResource(R.mipmap.ic_unfavorite);
                 } else {
                     favoritesStore.add(meaning.getId(), meaning.getWord(), meaning.getDictionaryId());
-                    favoriteHolder.favoriteButton.setBackgroundResource(R.mipmap.ic_favorite);
+                    holder.favoriteButton.setBackgroundResource(R.mipmap.ic_favorite);
                 }
             }
         });

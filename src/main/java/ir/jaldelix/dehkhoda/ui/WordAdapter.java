@@ -113,7 +113,6 @@ public class WordAdapter extends BaseAdapter {
             // A new player is built on every bind with the meaning text of this row, so each click
             // speaks the row currently shown.
             final TtsPlayer player = new TtsPlayer(context, targetLang, meaning.getText(true).toString());
-            final ViewHolder holder1 = holder;
             holder.speakButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -123,13 +122,13 @@ public class WordAdapter extends BaseAdapter {
                         // start overlapping playback.
                         @Override
                         public void onPreparing() {
-                            holder1.speakButton.setEnabled(false);
-                            holder1.speakButton.setBackgroundResource(R.drawable.loader);
+                            holder.speakButton.setEnabled(false);
+                            holder.speakButton.setBackgroundResource(R.drawable.loader);
                         }
 
                         @Override
                         public void onStarted() {
-                            holder1.speakButton.setBackgroundResource(R.mipmap.ic_speaker_played);
+                            holder.speakButton.setBackgroundResource(R.mipmap.ic_speaker_played);
                         }
 
                         @Override
@@ -141,14 +140,14 @@ public class WordAdapter extends BaseAdapter {
                         // button. Without this, a failed playback would leave it disabled.
                         @Override
                         public void onCompleted() {
-                            holder1.speakButton.setEnabled(true);
-                            holder1.speakButton.setBackgroundResource(R.mipmap.dr_speaker);
+                            holder.speakButton.setEnabled(true);
+                            holder.speakButton.setBackgroundResource(R.mipmap.dr_speaker);
                         }
 
                         @Override
                         public void onError(Exception e) {
-                            holder1.speakButton.setEnabled(true);
-                            holder1.speakButton.setBackgroundResource(R.mipmap.dr_speaker);
+                            holder.speakButton.setEnabled(true);
+                            holder.speakButton.setBackgroundResource(R.mipmap.dr_speaker);
                         }
                     });
                 }

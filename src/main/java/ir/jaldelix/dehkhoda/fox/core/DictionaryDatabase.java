@@ -40,11 +40,9 @@ public class DictionaryDatabase {
 
     public static long availableBytes() {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        // Both factors are cast to long before multiplying. For example, 4096 × 1,000,000 blocks
-        // is 4,096,000,000, which would overflow an int.
-        long bytesAvailable = (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();
-
-        return bytesAvailable;
+        // The product is taken in long. For example, 4096 × 1,000,000 blocks is 4,096,000,000,
+        // which would overflow an int.
+        return (long) stat.getBlockSize() * stat.getAvailableBlocks();
     }
 
     /**

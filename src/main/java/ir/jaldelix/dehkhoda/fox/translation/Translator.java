@@ -61,8 +61,6 @@ public class Translator {
         params.put("ie", "utf-8");
         params.put("q", temp);
         request = new HttpRequest(serviceUrl, params);
-        // The callback receives the caller's text, not the encoded query.
-        final String finalizedQuery = query;
         request.request(new ResponseListener() {
 
             @Override
@@ -78,7 +76,7 @@ public class Translator {
                     String translation = body.getJSONArray(0).getJSONArray(0).getString(0);
                     // sourceLanguage and targetLanguage are read when the response arrives, so
                     // changing them in between reports the new pair.
-                    callback.onTranslated(finalizedQuery, sourceLanguage, targetLanguage, translation);
+                    callback.onTranslated(query, sourceLanguage, targetLanguage, translation);
 
                 } catch (final JSONException e) {
 
