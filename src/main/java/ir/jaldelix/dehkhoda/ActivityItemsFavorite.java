@@ -15,7 +15,7 @@ import ir.jaldelix.dehkhoda.ui.MeaningAdapter;
  */
 public class ActivityItemsFavorite extends AppCompatActivity {
 
-    private String meaning;
+    private String word;
     private ListViewCompat listView;
 
     /**
@@ -32,12 +32,12 @@ public class ActivityItemsFavorite extends AppCompatActivity {
         setContentView(R.layout.activity_items_favorite);
         // "mean" carries the favorite's word, put there by FavoriteActivity; the list shows every
         // meaning stored for that word.
-        meaning = getIntent().getExtras().getString("mean");
-        Log.e("asasa", "onCreate: " + meaning);
+        word = getIntent().getExtras().getString("mean");
+        Log.e("asasa", "onCreate: " + word);
         listView = (ListViewCompat) findViewById(R.id.favoriteItems_list);
 
         FavoritesStore favoritesStore = new FavoritesStore(this);
-        MeaningAdapter adapter = new MeaningAdapter(this, favoritesStore.getMeansForWord(meaning));
+        MeaningAdapter adapter = new MeaningAdapter(this, favoritesStore.getMeansForWord(word));
         listView.setAdapter(adapter);
 
     }

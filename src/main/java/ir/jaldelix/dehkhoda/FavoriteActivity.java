@@ -25,7 +25,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
     //load favorite to list
     private void loadFavorites() {
-        final TextView tview = (TextView) findViewById(R.id.txt_no_word_enabled);
+        final TextView emptyMessage = (TextView) findViewById(R.id.txt_no_word_enabled);
 
         // Runs from both onCreate and onResume, so the list is rebuilt after returning from
         // ActivityItemsFavorite.
@@ -36,9 +36,9 @@ public class FavoriteActivity extends AppCompatActivity {
         if (favorites.size() == 0) {
             FavoriteAdapter adapter = new FavoriteAdapter(this, favorites);
             listView.setAdapter(adapter);
-            tview.setVisibility(View.VISIBLE);
+            emptyMessage.setVisibility(View.VISIBLE);
         } else {
-            tview.setVisibility(View.INVISIBLE);
+            emptyMessage.setVisibility(View.INVISIBLE);
             FavoriteAdapter adapter = new FavoriteAdapter(this, favorites);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -83,9 +83,9 @@ public class OnlineTranslate extends AppCompatActivity {
                 // Clipboard text is appended to what is already typed and the cursor moves to the
                 // end; any exception leaves the field unchanged.
                 try {
-                    ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    if (cmb.getText() != null) {
-                        inputText.setText(inputText.getText() + "" + cmb.getText());
+                    ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                    if (clipboard.getText() != null) {
+                        inputText.setText(inputText.getText() + "" + clipboard.getText());
                         inputText.setSelection(inputText.length());
                     }
                 } catch (Exception ignored) {
@@ -155,12 +155,12 @@ public class OnlineTranslate extends AppCompatActivity {
     private void setupSpinners() {
 
         // Setup
-        LanguageSpinnerAdapter spAdapter1 = new LanguageSpinnerAdapter(this, Languages.getPersianNames());
+        LanguageSpinnerAdapter sourceAdapter = new LanguageSpinnerAdapter(this, Languages.getPersianNames());
         // Each spinner has its own adapter over the same name list, so a position maps to the same
         // Languages code on both sides.
-        sourceLangSpinner.setAdapter(spAdapter1);
-        LanguageSpinnerAdapter spAdapter2 = new LanguageSpinnerAdapter(this, Languages.getPersianNames());
-        targetLangSpinner.setAdapter(spAdapter2);
+        sourceLangSpinner.setAdapter(sourceAdapter);
+        LanguageSpinnerAdapter targetAdapter = new LanguageSpinnerAdapter(this, Languages.getPersianNames());
+        targetLangSpinner.setAdapter(targetAdapter);
         // These initial selections match the defaults of sourceLangPosition and
         // targetLangPosition.
         sourceLangSpinner.setSelection(0);
@@ -416,10 +416,10 @@ public class OnlineTranslate extends AppCompatActivity {
                 // hold the same position, and the normal listener path would revert it. The
                 // translator and stored positions are updated directly here instead.
                 langSwitching = true;
-                int temp = sourceLangSpinner.getSelectedItemPosition();
-                int temp2 = targetLangSpinner.getSelectedItemPosition();
-                sourceLangSpinner.setSelection(temp2);
-                targetLangSpinner.setSelection(temp);
+                int sourcePosition = sourceLangSpinner.getSelectedItemPosition();
+                int targetPosition = targetLangSpinner.getSelectedItemPosition();
+                sourceLangSpinner.setSelection(targetPosition);
+                targetLangSpinner.setSelection(sourcePosition);
                 translator.setSourceLanguage(Languages.getLanguageCode(sourceLangSpinner.getSelectedItemPosition()));
                 translator.setTargetLanguage(Languages.getLanguageCode(targetLangSpinner.getSelectedItemPosition()));
                 sourceLangPosition = sourceLangSpinner.getSelectedItemPosition();

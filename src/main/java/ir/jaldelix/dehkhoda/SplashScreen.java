@@ -24,16 +24,16 @@ public class SplashScreen extends AppCompatActivity {
         // their first frame: alpha on the layout, translate on the logo.
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.alpha);
         anim.reset();
-        RelativeLayout l = (RelativeLayout) findViewById(R.id.activity_splash_screen);
-        l.clearAnimation();
-        l.startAnimation(anim);
+        RelativeLayout layout = (RelativeLayout) findViewById(R.id.activity_splash_screen);
+        layout.clearAnimation();
+        layout.startAnimation(anim);
 
         anim = AnimationUtils.loadAnimation(this, R.anim.translate);
         anim.reset();
-        ImageView iv = (ImageView) findViewById(R.id.imgMain);
-        iv.clearAnimation();
+        ImageView logo = (ImageView) findViewById(R.id.imgMain);
+        logo.clearAnimation();
 
-        iv.startAnimation(anim);
+        logo.startAnimation(anim);
     }
 
     @Override

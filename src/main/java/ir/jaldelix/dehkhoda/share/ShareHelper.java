@@ -13,9 +13,9 @@ public class ShareHelper {
      * Shares the installed package file from publicSourceDir. Any failure is only logged, and no
      * chooser is shown.
      */
-    public static void shareApp(Context mContext) {
+    public static void shareApp(Context context) {
         try {
-            ApplicationInfo app = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), 0);
+            ApplicationInfo app = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
             File file = new File(app.publicSourceDir);
 
             Intent intent = new Intent();
@@ -25,7 +25,7 @@ public class ShareHelper {
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 
             // Show the standard Android chooser
-            mContext.startActivity(Intent.createChooser(intent, "ارسال برنامه"));
+            context.startActivity(Intent.createChooser(intent, "ارسال برنامه"));
 
         } catch (Exception e) {
             Log.e("ShareApp", e.getMessage());

@@ -47,7 +47,7 @@ public class SpeechInput {
             }
 
             @Override
-            public void onBufferReceived(byte[] arg0) {
+            public void onBufferReceived(byte[] buffer) {
             }
 
             @Override
@@ -57,24 +57,24 @@ public class SpeechInput {
 
             }
 
-            // state is a SpeechRecognizer ERROR_* code, passed through unchanged.
+            // error is a SpeechRecognizer ERROR_* code, passed through unchanged.
             @Override
-            public void onError(int state) {
+            public void onError(int error) {
 
-                listener.onError(state);
+                listener.onError(error);
 
             }
 
             @Override
-            public void onEvent(int arg0, Bundle arg1) {
+            public void onEvent(int eventType, Bundle params) {
             }
 
             @Override
-            public void onPartialResults(Bundle arg0) {
+            public void onPartialResults(Bundle partialResults) {
             }
 
             @Override
-            public void onReadyForSpeech(Bundle arg0) {
+            public void onReadyForSpeech(Bundle params) {
 
                 listener.onReady();
 

@@ -3,9 +3,10 @@ package ir.jaldelix.dehkhoda.fox.translation;
 public interface TranslationCallback {
 
     /**
-     * query is the URL-encoded form that was sent, not the original text.
+     * originalText is the text given to Translator.translate, not the URL-encoded form that was
+     * sent.
      */
-    void onTranslated(String query, String fromLanguage,
+    void onTranslated(String originalText, String fromLanguage,
                       String toLanguage, String translation);
 
 

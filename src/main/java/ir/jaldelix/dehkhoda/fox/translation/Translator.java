@@ -41,12 +41,12 @@ public class Translator {
 
     public void translate(final String query, final TranslationCallback callback) {
 
-        String temp = query;
+        String encodedQuery = query;
         try {
 
             // Encoded here because HttpRequest adds params without encoding. If UTF-8 is
             // unsupported, the raw query is sent.
-            temp = URLEncoder.encode(temp, "UTF-8");
+            encodedQuery = URLEncoder.encode(query, "UTF-8");
 
         } catch (final UnsupportedEncodingException e) {
 
@@ -59,7 +59,7 @@ public class Translator {
         params.put("tl", targetLanguage);
         params.put("dt", "t");
         params.put("ie", "utf-8");
-        params.put("q", temp);
+        params.put("q", encodedQuery);
         request = new HttpRequest(serviceUrl, params);
         request.request(new ResponseListener() {
 
